@@ -1,0 +1,6 @@
+package com.renrelio.logammulia;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CatatActivity extends AppCompatActivity {
+}

@@ -1,0 +1,33 @@
+// Stand-in for Firebase Auth (not served): a plain sign-in that keeps the user for this FirebaseApp.
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
+import java.util.UUID;
+
+public class FirebaseAuth {
+    private static FirebaseApp app;
+    private static FirebaseAuth instance;
+    private FirebaseUser user;
+
+    public static synchronized FirebaseAuth getInstance() {
+        FirebaseApp a = FirebaseApp.getInstance();
+        if (a != app) { app = a; instance = new FirebaseAuth(); }
+        return instance;
+    }
+
+    public synchronized FirebaseUser getCurrentUser() { return user; }
+
+    public synchronized void signOut() { user = null; }
+
+    public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        String t = credential == null ? null : credential.idToken;
+        if (t == null || t.isEmpty()) return Tasks.forException(new FirebaseException("No id token"));
+        final FirebaseUser u = new FirebaseUser(t.indexOf('.') < 0 ? t
+                : UUID.nameUUIDFromBytes(t.getBytes()).toString().replace("-", ""));
+        user = u;
+        return Tasks.forResult(() -> u);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Auth (not served): a signed-in user known only by its uid.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+public class FirebaseUser {
+    private final String uid;
+
+    FirebaseUser(String uid) { this.uid = uid; }
+
+    public String getUid() { return uid; }
+
+    public String getDisplayName() { return null; }
+
+    public String getEmail() { return null; }
+
+    public Uri getPhotoUrl() { return null; }
+}

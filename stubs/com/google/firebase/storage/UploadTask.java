@@ -1,0 +1,14 @@
+// Stand-in for Firebase Storage (not served): holds the snapshot type of a finished upload.
+package com.google.firebase.storage;
+
+public class UploadTask {
+    private UploadTask() {}
+
+    public static class TaskSnapshot {
+        private final StorageReference storage;
+
+        TaskSnapshot(StorageReference storage) { this.storage = storage; }
+
+        public StorageReference getStorage() { return storage; }
+    }
+}
