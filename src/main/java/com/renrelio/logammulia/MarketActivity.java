@@ -341,6 +341,7 @@ public class MarketActivity extends AppCompatActivity {
                                                                             mMarket.add(market);
                                                                         }
                                                                     }
+                                                                }
 
                                                                     Collections.sort(mMarket, new Comparator<Market>() {
                                                                         @Override
@@ -351,7 +352,6 @@ public class MarketActivity extends AppCompatActivity {
 
                                                                     marketAdapter = new MarketAdapter(MarketActivity.this, mMarket);
                                                                     recyclerView.setAdapter(marketAdapter);
-                                                                }
                                                             }
                                                         });
                                             }
