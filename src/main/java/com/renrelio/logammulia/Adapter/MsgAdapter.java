@@ -36,6 +36,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.viewHolder>{
     public MsgAdapter(Context mContext, List<Chat> chats){
         this.mContext = mContext;
         this.mChats = chats;
+        fbaseUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     @NonNull
