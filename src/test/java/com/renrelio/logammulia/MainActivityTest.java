@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -303,6 +306,14 @@ public class MainActivityTest extends AppTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.renrelio.logammulia"));
         nv.getMenu().performIdentifierAction(R.id.rate, 0);
         assertEquals("market://details?id=com.renrelio.logammulia", shadowOf(a).getNextStartedActivity().getDataString());
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.renrelio.logammulia"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app here
+        nv.getMenu().performIdentifierAction(R.id.rate, 0);
+        assertEquals(web.getData(), shadowOf(a).getNextStartedActivity().getData());
     }
 
     @Test
