@@ -28,6 +28,6 @@ public class FirebaseAuth {
         final FirebaseUser u = new FirebaseUser(t.indexOf('.') < 0 ? t
                 : UUID.nameUUIDFromBytes(t.getBytes()).toString().replace("-", ""));
         user = u;
-        return Tasks.forResult(() -> u);
+        return Tasks.forResult(new AuthResult() {});
     }
 }

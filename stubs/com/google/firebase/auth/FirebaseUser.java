@@ -1,7 +1,6 @@
 // Stand-in for Firebase Auth (not served): a signed-in user known only by its uid.
 package com.google.firebase.auth;
 
-import android.net.Uri;
 
 public class FirebaseUser {
     private final String uid;
@@ -9,10 +8,4 @@ public class FirebaseUser {
     FirebaseUser(String uid) { this.uid = uid; }
 
     public String getUid() { return uid; }
-
-    public String getDisplayName() { return null; }
-
-    public String getEmail() { return null; }
-
-    public Uri getPhotoUrl() { return null; }
 }

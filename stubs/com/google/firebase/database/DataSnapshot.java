@@ -14,10 +14,6 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    public String getKey() { return ref.getKey(); }
-
-    public Object getValue() { return value; }
-
     public <T> T getValue(Class<T> type) {
         if (value == null) return null;
         if (type.isInstance(value)) return type.cast(value);
@@ -34,8 +30,6 @@ public class DataSnapshot {
     public long getChildrenCount() { return value instanceof Map ? ((Map<?, ?>) value).size() : 0; }
 
     public boolean exists() { return value != null; }
-
-    public DataSnapshot child(String path) { return new DataSnapshot(ref.child(path), FirebaseDatabase.at(value, path)); }
 
     public DatabaseReference getRef() { return ref; }
 }

@@ -17,8 +17,6 @@ public class DatabaseReference extends Query {
 
     public DatabaseReference push() { return child(db.pushKey()); }
 
-    public String getKey() { return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1); }
-
     public Task<Void> setValue(Object value) {
         db.write(path, Collections.singletonMap("", value));
         return Tasks.forResult(null);

@@ -25,10 +25,6 @@ public class Query {
 
     public Query equalTo(String value) { return new Query(db, path, orderBy, true, value); }
 
-    public Query equalTo(double value) { return new Query(db, path, orderBy, true, value); }
-
-    public Query equalTo(boolean value) { return new Query(db, path, orderBy, true, value); }
-
     public DatabaseReference getRef() { return new DatabaseReference(db, path); }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) { db.listen(this, listener, true); }

@@ -12,10 +12,8 @@ public class CollectionReference extends Query {
 
     public DocumentReference document(String id) { return new DocumentReference(db, collection, id); }
 
-    public DocumentReference document() { return document(db.newId()); }
-
     public Task<DocumentReference> add(Object data) {
-        DocumentReference d = document();
+        DocumentReference d = document(db.newId());
         d.set(data);
         return Tasks.forResult(d);
     }

@@ -14,8 +14,6 @@ public class DocumentSnapshot {
 
     public String getId() { return ref.getId(); }
 
-    public boolean exists() { return data != null; }
-
     public Object get(String field) { return data == null ? null : FirebaseFirestore.field(data, field); }
 
     public Map<String, Object> getData() { return data; }
@@ -26,15 +24,4 @@ public class DocumentSnapshot {
         Number n = (Number) get(field);
         return n == null ? null : n.longValue();
     }
-
-    public Double getDouble(String field) {
-        Number n = (Number) get(field);
-        return n == null ? null : n.doubleValue();
-    }
-
-    public <T> T toObject(Class<T> type) {
-        return data == null ? null : FirebaseFirestore.GSON.fromJson(FirebaseFirestore.GSON.toJsonTree(data), type);
-    }
-
-    public DocumentReference getReference() { return ref; }
 }

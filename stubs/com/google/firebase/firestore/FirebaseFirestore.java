@@ -17,7 +17,7 @@ import java.util.Objects;
 import java.util.Random;
 
 public class FirebaseFirestore {
-    static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static FirebaseApp app;
     private static FirebaseFirestore instance;
@@ -70,19 +70,16 @@ public class FirebaseFirestore {
         }
     }
 
-    synchronized ListenerRegistration listen(Query q, EventListener<QuerySnapshot> l) {
+    synchronized void listen(Query q, EventListener<QuerySnapshot> l) {
         Listener r = new Listener(q, l);
         r.last = q.run();
         listeners.add(r);
         deliver(r);
-        return () -> { synchronized (this) { listeners.remove(r); } };
     }
-
-    private synchronized boolean active(Listener r) { return listeners.contains(r); }
 
     private void deliver(Listener r) {
         QuerySnapshot s = new QuerySnapshot(this, r.query.collection, r.last);
-        main.post(() -> { if (active(r)) r.listener.onEvent(s, null); });
+        main.post(() -> r.listener.onEvent(s, null));
     }
 
     private Map<String, Map<String, Object>> docs(String collection) {

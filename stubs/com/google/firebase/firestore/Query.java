@@ -27,8 +27,6 @@ public class Query {
 
     public Query whereLessThanOrEqualTo(String field, Object value) { return where(field, "<=", value); }
 
-    public Query orderBy(String field) { return orderBy(field, Direction.ASCENDING); }
-
     public Query orderBy(String field, Direction direction) {
         List<Object[]> o = new ArrayList<>(orders);
         o.add(new Object[] {field, direction});
@@ -37,7 +35,7 @@ public class Query {
 
     public Task<QuerySnapshot> get() { return Tasks.forResult(new QuerySnapshot(db, collection, run())); }
 
-    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) { return db.listen(this, listener); }
+    public void addSnapshotListener(EventListener<QuerySnapshot> listener) { db.listen(this, listener); }
 
     private Query where(String field, String op, Object value) {
         List<Object[]> f = new ArrayList<>(filters);

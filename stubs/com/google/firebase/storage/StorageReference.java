@@ -24,10 +24,6 @@ public class StorageReference {
         return new StorageReference(storage, b.toString());
     }
 
-    public String getPath() { return "/" + path; }
-
-    public String getName() { return path.substring(path.lastIndexOf('/') + 1); }
-
     public Task<UploadTask.TaskSnapshot> putFile(Uri uri) {
         File f = file();
         f.getParentFile().mkdirs();
@@ -39,7 +35,7 @@ public class StorageReference {
             f.delete();
             return Tasks.forException(new StorageException("Upload failed: " + e.getMessage()));
         }
-        return Tasks.forResult(new UploadTask.TaskSnapshot(this));
+        return Tasks.forResult(new UploadTask.TaskSnapshot());
     }
 
     public Task<Uri> getDownloadUrl() {

@@ -5,10 +5,6 @@ public class UploadTask {
     private UploadTask() {}
 
     public static class TaskSnapshot {
-        private final StorageReference storage;
-
-        TaskSnapshot(StorageReference storage) { this.storage = storage; }
-
-        public StorageReference getStorage() { return storage; }
+        TaskSnapshot() {}
     }
 }

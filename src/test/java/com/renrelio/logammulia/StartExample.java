@@ -40,7 +40,7 @@ public class StartExample extends AppTest {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends android.app.Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(android.app.Activity.class);
         Robolectric.buildActivity(cls).setup(); // first start: saves the parameters, as on a phone
-        waitFor(() -> true);
+        idle();
         RecyclerView rv = Robolectric.buildActivity(cls).setup().get().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
