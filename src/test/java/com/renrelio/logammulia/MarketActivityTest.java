@@ -223,6 +223,7 @@ public class MarketActivityTest extends AppTest {
         var a = start();
         var h = row(a, 0);
         assertEquals(GONE, row(a, 1).show_more.getVisibility());
+        assertEquals("http://wa.me/62812", h.wa_market.getUrls()[0].getURL());
         assertEquals(VISIBLE, h.show_more.getVisibility());
         h.show_more.performClick();
         assertEquals("View Less", t(h.show_more));
