@@ -5,7 +5,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseException;
-import java.util.UUID;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import org.json.JSONObject;
 
 public class FirebaseAuth {
     private static FirebaseApp app;
@@ -25,9 +27,17 @@ public class FirebaseAuth {
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
         String t = credential == null ? null : credential.idToken;
         if (t == null || t.isEmpty()) return Tasks.forException(new FirebaseException("No id token"));
-        final FirebaseUser u = new FirebaseUser(t.indexOf('.') < 0 ? t
-                : UUID.nameUUIDFromBytes(t.getBytes()).toString().replace("-", ""));
-        user = u;
+        String uid = t;
+        if (t.indexOf('.') >= 0) {
+            // header.payload.signature: the payload's sub claim names the Google account
+            try {
+                uid = new JSONObject(new String(Base64.getUrlDecoder().decode(t.split("\\.")[1]),
+                        StandardCharsets.UTF_8)).getString("sub");
+            } catch (Exception e) {
+                return Tasks.forException(new FirebaseException("Bad id token"));
+            }
+        }
+        user = new FirebaseUser(uid);
         return Tasks.forResult(new AuthResult() {});
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Base64;
 import java.util.Collections;
 
 public class AccountsTest extends AppTest {
@@ -29,6 +30,14 @@ public class AccountsTest extends AppTest {
         shadowOf(a).receiveResult(google, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         idle();
         return a;
+    }
+
+    // Play services' answer for the account sub, with a fresh ID token (header.payload.signature) issued at iat.
+    private static Intent account(String sub, long iat) throws Exception {
+        String payload = Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("{\"sub\":\"" + sub + "\",\"iat\":" + iat + "}").getBytes());
+        return new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa("{tokenId:'eyJhbGciOiJSUzI1NiJ9."
+                + payload + ".c2ln',expirationTime:'0',grantedScopes:[],obfuscatedIdentifier:'o'}"));
     }
 
     // What the seller profile of this id shows in the given view.
@@ -70,10 +79,10 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void savedProfileShownToBuyers() {
+    public void savedProfileShownToBuyers() throws Exception {
         FirebaseDatabase.getInstance().getReference("users").child("u2")
                 .setValue(Collections.singletonMap("name", "Ani"));
-        signIn("u2");
+        google(account("u2", 1));
         ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         idle();
         EditText name = p.findViewById(R.id.etName);
@@ -89,6 +98,10 @@ public class AccountsTest extends AppTest {
         idle();
         assertEquals("Ani Emas", seller("u2", R.id.tvName));
         assertEquals("0812", seller("u2", R.id.tvWA));
+
+        google(account("u2", 2));
+        assertEquals("u2", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("Ani Emas", seller("u2", R.id.tvName));
     }
 
     @Test
