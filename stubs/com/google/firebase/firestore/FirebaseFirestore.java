@@ -70,16 +70,19 @@ public class FirebaseFirestore {
         }
     }
 
-    synchronized void listen(Query q, EventListener<QuerySnapshot> l) {
+    synchronized ListenerRegistration listen(Query q, EventListener<QuerySnapshot> l) {
         Listener r = new Listener(q, l);
         r.last = q.run();
         listeners.add(r);
         deliver(r);
+        return () -> { synchronized (this) { listeners.remove(r); } };
     }
+
+    private synchronized boolean active(Listener r) { return listeners.contains(r); }
 
     private void deliver(Listener r) {
         QuerySnapshot s = new QuerySnapshot(this, r.query.collection, r.last);
-        main.post(() -> r.listener.onEvent(s, null));
+        main.post(() -> { if (active(r)) r.listener.onEvent(s, null); });
     }
 
     private Map<String, Map<String, Object>> docs(String collection) {

@@ -35,7 +35,7 @@ public class Query {
 
     public Task<QuerySnapshot> get() { return Tasks.forResult(new QuerySnapshot(db, collection, run())); }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) { db.listen(this, listener); }
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) { return db.listen(this, listener); }
 
     private Query where(String field, String op, Object value) {
         List<Object[]> f = new ArrayList<>(filters);

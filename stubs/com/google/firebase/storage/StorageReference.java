@@ -33,19 +33,19 @@ public class StorageReference {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         } catch (Exception e) {
             f.delete();
-            return Tasks.forException(new StorageException("Upload failed: " + e.getMessage()));
+            return Tasks.forException(new StorageException("Upload failed: " + e.getMessage(), StorageException.ERROR_UNKNOWN));
         }
         return Tasks.forResult(new UploadTask.TaskSnapshot());
     }
 
     public Task<Uri> getDownloadUrl() {
         File f = file();
-        return f.isFile() ? Tasks.forResult(Uri.fromFile(f)) : Tasks.forException(new StorageException("Object does not exist at location."));
+        return f.isFile() ? Tasks.forResult(Uri.fromFile(f)) : Tasks.forException(new StorageException("Object does not exist at location.", StorageException.ERROR_OBJECT_NOT_FOUND));
     }
 
     public Task<Void> delete() {
         return file().isFile() && file().delete() ? Tasks.forResult(null)
-                : Tasks.forException(new StorageException("Object does not exist at location."));
+                : Tasks.forException(new StorageException("Object does not exist at location.", StorageException.ERROR_OBJECT_NOT_FOUND));
     }
 
     private File file() { return new File(storage.root(), path); }

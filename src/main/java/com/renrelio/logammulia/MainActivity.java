@@ -60,6 +60,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -101,6 +102,8 @@ public class MainActivity extends AppCompatActivity {
     private ImageButton badge;
     private AdView adView;
     private NativeExpressAdView mAdView;
+    private ListenerRegistration priceChartListener;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     User user = dataSnapshot.getValue(User.class);
-                    if (user.getIs_admin() != null) {
+                    if (user != null && user.getIs_admin() != null) {
                         savePreferencesString("is_admin", "yes");
                     }
                 }
@@ -338,7 +341,8 @@ public class MainActivity extends AppCompatActivity {
         mPrice.put("price", price);
 
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.collection("price_chart").whereEqualTo("timestamp", timestamp).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        if (priceChartListener != null) priceChartListener.remove();
+        priceChartListener = db.collection("price_chart").whereEqualTo("timestamp", timestamp).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot value, FirebaseFirestoreException e) {
                 if (e != null) {
@@ -622,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
@@ -676,6 +680,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (priceChartListener != null) priceChartListener.remove();
     }
 
     private class doItJson extends AsyncTask<Void, Void, Void> {
@@ -782,7 +792,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     if (r.getString("id").equals("antam_gold")) {
                                         savePreferencesString("harga_buyback", r.getString("harga_beli"));
-                                        SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss", Locale.US);
+                                        SimpleDateFormat inputFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
                                         inputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                                         long timestamp = inputFormat.parse(r.getString("perubahan")).getTime();
 
@@ -798,6 +808,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } catch (final JSONException e) {
                         Log.e(TAG, "Json parsing error: " + e.getMessage());
+                        mMainCard = null;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -822,6 +833,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mMainCard = null;
             }
             return null;
         }

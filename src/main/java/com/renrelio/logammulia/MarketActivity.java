@@ -37,6 +37,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -62,6 +63,7 @@ public class MarketActivity extends AppCompatActivity {
 
     private int max_post_market;
     private int max_archived_market;
+    private ListenerRegistration marketListener, marketStatusListener, archivedListener;
 
 
     @Override
@@ -210,6 +212,7 @@ public class MarketActivity extends AppCompatActivity {
                                 hm.put("contact", document.get("contact").toString());
                                 hm.put("imageUrl", document.get("imageUrl").toString());
                                 hm.put("desc", document.get("desc").toString());
+                                hm.put("province", document.get("province"));
 
                                 FirebaseFirestore.getInstance().collection("market_archived")
                                         .add(hm)
@@ -241,13 +244,15 @@ public class MarketActivity extends AppCompatActivity {
 
         ivLoading.setVisibility(View.VISIBLE);
 
-        FirebaseFirestore.getInstance().collection("market")
+        marketListener = FirebaseFirestore.getInstance().collection("market")
                 .orderBy("timestamp", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
                         if (e != null) {
                             Log.w(TAG, "Listen failed.", e);
+                            ivLoading.setVisibility(View.GONE);
+                            Toast.makeText(getBaseContext(), "Gagal memuat market: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (!value.isEmpty()) {
@@ -278,7 +283,8 @@ public class MarketActivity extends AppCompatActivity {
                             }
 
 
-                            FirebaseFirestore.getInstance().collection("market")
+                            if (marketStatusListener != null) marketStatusListener.remove();
+                            marketStatusListener = FirebaseFirestore.getInstance().collection("market")
                                     .orderBy("timestamp", Query.Direction.ASCENDING)
                                     .addSnapshotListener(new EventListener<QuerySnapshot>() {
                                         @Override
@@ -312,7 +318,8 @@ public class MarketActivity extends AppCompatActivity {
                                                     }
                                                 }
 
-                                                FirebaseFirestore.getInstance().collection("market_archived")
+                                                if (archivedListener != null) archivedListener.remove();
+                                                archivedListener = FirebaseFirestore.getInstance().collection("market_archived")
                                                         .orderBy("timestamp", Query.Direction.ASCENDING)
                                                         .addSnapshotListener(new EventListener<QuerySnapshot>() {
                                                             @Override
@@ -359,6 +366,7 @@ public class MarketActivity extends AppCompatActivity {
                                     });
                         } else {
                             mMarket.clear();
+                            ivLoading.setVisibility(View.GONE);
 
                             marketAdapter = new MarketAdapter(MarketActivity.this, mMarket);
                             recyclerView.setAdapter(marketAdapter);
@@ -385,7 +393,7 @@ public class MarketActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                if (mMarket.size() > 0) {
+                if (mMarket.size() > 0 && marketAdapter != null) {
                     s = s.toLowerCase(); //case insensitive
 
                     List<Market> marketfilter = new ArrayList<>();
@@ -407,6 +415,13 @@ public class MarketActivity extends AppCompatActivity {
         });
 
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (ListenerRegistration l : new ListenerRegistration[]{marketListener, marketStatusListener, archivedListener})
+            if (l != null) l.remove();
     }
 
     @Override

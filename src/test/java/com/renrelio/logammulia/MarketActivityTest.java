@@ -113,14 +113,25 @@ public class MarketActivityTest extends AppTest {
     }
 
     @Test
-    public void showAllAddsExpiredAndArchived() {
+    public void showAllAddsExpiredAndArchivedFollowsChangesUntilDestroy() {
         prefs().putInt("show_all_market", 1).apply();
         add("market", post("u1", "A", 3, 1));
         add("market", post("u1", "C", 1, 0));
         add("market_archived", post("u1", "B", 2, 0));
-        var a = start();
+        var c = Robolectric.buildActivity(MarketActivity.class).setup();
+        idle();
+        var a = c.get();
         assertEquals(3, count(a));
         for (int i = 0; i < 3; i++) assertEquals("Nama / Toko : " + "ABC".charAt(i), t(row(a, i).nama_market));
+        add("market", post("u1", "D", 0, 1));
+        idle();
+        add("market", post("u1", "E", 0, 1));
+        idle();
+        assertEquals(5, count(a)); // each change rebuilds the list once
+        c.pause().stop().destroy();
+        add("market", post("u1", "F", 0, 1));
+        idle();
+        assertEquals(5, count(a));
     }
 
     @Test
@@ -153,7 +164,7 @@ public class MarketActivityTest extends AppTest {
 
     @Test
     public void expireArchiveIfTimeAutomatic() {
-        var old = add("market", post("u1", "Old", 16, 1));
+        var old = add("market", post("u1", "Old", 16, 1, "province", "Bali"));
         var mid = add("market", post("u1", "Mid", 8, 1));
         var young = add("market", post("u1", "New", 2, 1));
         Global.putInt(app.getContentResolver(), Global.AUTO_TIME, 0);
@@ -166,6 +177,7 @@ public class MarketActivityTest extends AppTest {
         assertEquals(0L, status(mid));
         assertEquals(1L, status(young));
         assertEquals(1, archived());
+        assertEquals("Bali", FirebaseFirestore.getInstance().collection("market_archived").get().getResult().getDocuments().get(0).get("province"));
         prefs().putInt("max_post", 1).putInt("max_archived", 3).apply();
         start();
         assertEquals(0L, status(young));
@@ -214,6 +226,12 @@ public class MarketActivityTest extends AppTest {
         assertFalse(img.getDownloadUrl().isSuccessful());
         assertNull(status(id));
         assertEquals(0, count(a));
+
+        var gone = add("market", post("u1", "B", 1, 1)); // its image "x" is not in Storage
+        idle();
+        row(a, 0).delete.performClick();
+        dialog(AlertDialog.BUTTON_POSITIVE);
+        assertNull(status(gone));
     }
 
     @Test

@@ -154,6 +154,8 @@ public class MainCardAdapter extends RecyclerView.Adapter<MainCardAdapter.viewHo
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{mainCard.getGradient_1(),mainCard.getGradient_2()});
                 gd.setCornerRadius(0f);
                 holder.linLayoutMC.setBackgroundDrawable(gd);
+            }else{
+                holder.linLayoutMC.setBackgroundDrawable(null);
             }
 
         }

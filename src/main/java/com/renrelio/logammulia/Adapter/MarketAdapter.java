@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,7 @@ import com.renrelio.logammulia.ProfileViewActivity;
 import com.renrelio.logammulia.R;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -37,6 +39,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
@@ -99,6 +102,8 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.viewHolder
         }
         Glide.with(mContext).load(market.getImageUrl()).into(holder.img_market);
         holder.data_desc_market.setText(market.getDesc());
+        holder.data_desc_market.setMaxLines(5);
+        holder.show_more.setText("View More...");
         if (fBaseUser == null){
             holder.delete.setVisibility(View.INVISIBLE);
         }else if (loadPreferencesString("is_admin").equals("yes")){
@@ -193,6 +198,15 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.viewHolder
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         FirebaseFirestore.getInstance().collection("market").document(document.getId()).delete();
+                                    }
+                                }).addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
+                                            FirebaseFirestore.getInstance().collection("market").document(document.getId()).delete();
+                                        } else {
+                                            Toast.makeText(mContext, "Gagal menghapus postingan: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 });
                             }

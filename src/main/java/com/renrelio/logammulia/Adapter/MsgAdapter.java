@@ -55,6 +55,8 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.viewHolder>{
     public void onBindViewHolder(@NonNull viewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final Chat chat = mChats.get(position);
         holder.show_msg.setText(chat.getMsg());
+        holder.show_msg.setMaxLines(30);
+        holder.show_more.setText("View More...");
         if (chat.getTimestamp() != null){
             holder.user_msg.setText(chat.getSender()+" at "+timestampMsgToDT(chat.getTimestamp()));
         } else if (chat.getTime() != null) {
