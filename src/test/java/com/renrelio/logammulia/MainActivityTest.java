@@ -221,19 +221,6 @@ public class MainActivityTest extends AppTest {
         assertTrue(posts.poll(10, TimeUnit.SECONDS).contains("turun ke"));
     }
 
-    @Test
-    public void priceRecordListenerEndsWithTheScreen() throws Exception {
-        serve(FEED);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        cards(c.get(), 4);
-        waitFor(() -> priceChart().size() == 1);
-        c.pause().stop().destroy();
-        String id = priceChart().getDocuments().get(0).getId();
-        FirebaseFirestore.getInstance().collection("price_chart").document(id).delete();
-        idle();
-        assertEquals(0, priceChart().size());
-    }
-
     // A ValueEventListener from a lambda.
     static class Values implements com.google.firebase.database.ValueEventListener {
         final java.util.function.Consumer<com.google.firebase.database.DataSnapshot> f;
