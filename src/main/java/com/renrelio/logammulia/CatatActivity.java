@@ -26,6 +26,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -40,6 +41,7 @@ public class CatatActivity extends AppCompatActivity {
     private ContentCatatBinding content;
     private FirebaseUser fBaseUser;
     private double hargaBuyback;
+    private ListenerRegistration catatanListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class CatatActivity extends AppCompatActivity {
     private void catatanListFirestore() {
         content.ivLoading.setVisibility(View.VISIBLE);
 
-        FirebaseFirestore.getInstance().collection("catatan")
+        catatanListener = FirebaseFirestore.getInstance().collection("catatan")
                 .whereEqualTo("userid", fBaseUser.getUid())
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
@@ -150,6 +152,12 @@ public class CatatActivity extends AppCompatActivity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (catatanListener != null) catatanListener.remove();
     }
 
     @Override

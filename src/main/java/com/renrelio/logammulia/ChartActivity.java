@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -25,6 +26,7 @@ public class ChartActivity extends AppCompatActivity {
     private String TAG = ChartActivity.class.getSimpleName();
     private ChartView chartView;
     private TextView tvDate, tvPrice, tvEmpty;
+    private ListenerRegistration priceChartListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +45,7 @@ public class ChartActivity extends AppCompatActivity {
     }
 
     private void priceChartFirestore() {
-        FirebaseFirestore.getInstance().collection("price_chart")
+        priceChartListener = FirebaseFirestore.getInstance().collection("price_chart")
                 .orderBy("timestamp", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
@@ -71,6 +73,12 @@ public class ChartActivity extends AppCompatActivity {
                         tvPrice.setText(MainActivity.currencyFormat(String.valueOf(prices.get(prices.size() - 1))));
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (priceChartListener != null) priceChartListener.remove();
     }
 
     @Override
