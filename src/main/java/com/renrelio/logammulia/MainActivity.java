@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity {
     private MainCardAdapter mainCardAdapter;
     private RecyclerView recyclerView;
     private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
+    private ActionBarDrawerToggle toggle;
     private NavigationView nv;
     private DatabaseReference reference;
     private FirebaseUser fBaseUser;
-    private MenuItem nav_login, rightMenu;
+    private MenuItem nav_chat, rightChat;
     private Menu nav_menu;
     private TextView tvChatSize, badgeSize;
     private ImageButton badge;
@@ -155,9 +155,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dl = (DrawerLayout) findViewById(R.id.activity_main);
-            t = new ActionBarDrawerToggle(this, dl, R.string.open, R.string.close);
-            dl.addDrawerListener(t);
-            t.syncState();
+            toggle = new ActionBarDrawerToggle(this, dl, R.string.open, R.string.close);
+            dl.addDrawerListener(toggle);
+            toggle.syncState();
 
             nv = (NavigationView) findViewById(R.id.navigation_view);
             nv.getMenu().clear();
@@ -168,12 +168,12 @@ public class MainActivity extends AppCompatActivity {
             }
 
             View headerLayout = nv.getHeaderView(0);
-            int a = getResources().getDisplayMetrics().widthPixels / 100 * 90;
+            int drawerWidth = getResources().getDisplayMetrics().widthPixels / 100 * 90;
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) nv.getLayoutParams();
-            params.width = a;
+            params.width = drawerWidth;
             nv.setLayoutParams(params);
             ImageView img = (ImageView) headerLayout.findViewById(R.id.imgLogo);
-            img.getLayoutParams().width = a / 100 * 80;
+            img.getLayoutParams().width = drawerWidth / 100 * 80;
 
             mAdView = (NativeExpressAdView) headerLayout.findViewById(R.id.nativeAdsView);
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
 
             nav_menu = nv.getMenu();
-            nav_login = nav_menu.findItem(R.id.chat);
+            nav_chat = nav_menu.findItem(R.id.chat);
             LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
             tvChatSize = (TextView) layoutInflater.inflate(R.layout.chat_size, null);
 
@@ -462,11 +462,11 @@ public class MainActivity extends AppCompatActivity {
                 getMenuInflater().inflate(R.menu.right_menu_login, menu);
             }
 
-            rightMenu = menu.findItem(R.id.chat);
-            rightMenu.setActionView(R.layout.chat_badge);
-            View chatSize = rightMenu.getActionView();
-            badgeSize = (TextView) chatSize.findViewById(R.id.badgeSize);
-            badge = (ImageButton) chatSize.findViewById(R.id.ivBadge);
+            rightChat = menu.findItem(R.id.chat);
+            rightChat.setActionView(R.layout.chat_badge);
+            View chatBadge = rightChat.getActionView();
+            badgeSize = (TextView) chatBadge.findViewById(R.id.badgeSize);
+            badge = (ImageButton) chatBadge.findViewById(R.id.ivBadge);
             badge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (t.onOptionsItemSelected(item)) {
+            if (toggle.onOptionsItemSelected(item)) {
                 return true;
             }
 
@@ -591,14 +591,14 @@ public class MainActivity extends AppCompatActivity {
         String NOTIFICATION_BODY = body;
 
         JSONObject notification = new JSONObject();
-        JSONObject notifcationBody = new JSONObject();
+        JSONObject notificationBody = new JSONObject();
         try {
-            notifcationBody.put("title", NOTIFICATION_TITLE);
-            notifcationBody.put("body", NOTIFICATION_BODY);
+            notificationBody.put("title", NOTIFICATION_TITLE);
+            notificationBody.put("body", NOTIFICATION_BODY);
 
             notification.put("to", TOPIC);
-            notification.put("data", notifcationBody);
-            notification.put("notification", notifcationBody);
+            notification.put("data", notificationBody);
+            notification.put("notification", notificationBody);
             sendNotification(notification);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
                     if (c > 99) {
                         tvChatSize.setText("99");
                         tvChatSize.setBackgroundResource(R.drawable.circle);
-                        nav_login.setActionView(tvChatSize);
+                        nav_chat.setActionView(tvChatSize);
                         try {
                             badgeSize.setVisibility(View.VISIBLE);
                             badgeSize.setText("99");
@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity {
                     } else if (c > 0) {
                         tvChatSize.setText(String.valueOf(c));
                         tvChatSize.setBackgroundResource(R.drawable.circle);
-                        nav_login.setActionView(tvChatSize);
+                        nav_chat.setActionView(tvChatSize);
                         try {
                             badgeSize.setVisibility(View.VISIBLE);
                             badgeSize.setText(String.valueOf(c));
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         tvChatSize.setText("");
                         tvChatSize.setBackgroundResource(0);
-                        nav_login.setActionView(tvChatSize);
+                        nav_chat.setActionView(tvChatSize);
                         try {
                             badgeSize.setVisibility(View.INVISIBLE);
                             badgeSize.setText("0");
