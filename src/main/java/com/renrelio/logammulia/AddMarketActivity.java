@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class AddMarketActivity extends AppCompatActivity {
         imgMarket = findViewById(R.id.imgMarket);
         ((TextView) findViewById(R.id.tvMarketAlert)).setText(loadPreferencesString("marketAlert"));
 
-        ((Button) findViewById(R.id.btnImage)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -61,7 +60,7 @@ public class AddMarketActivity extends AppCompatActivity {
             }
         });
 
-        ((Button) findViewById(R.id.btnPost)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnPost).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postMarket();

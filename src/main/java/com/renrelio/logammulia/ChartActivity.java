@@ -33,10 +33,10 @@ public class ChartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart);
 
-        chartView = (ChartView) findViewById(R.id.chart);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
+        chartView = findViewById(R.id.chart);
+        tvDate = findViewById(R.id.tvDate);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvEmpty = findViewById(R.id.tvEmpty);
 
         getSupportActionBar().setTitle("Chart");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

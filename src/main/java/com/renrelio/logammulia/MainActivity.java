@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity {
             setContentView(R.layout.activity_main_classic);
         }
 
-        ivLoading = (ProgressBar) findViewById(R.id.ivLoading);
-        adView = (AdView) findViewById(R.id.adView);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        ivLoading = findViewById(R.id.ivLoading);
+        adView = findViewById(R.id.adView);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
@@ -154,12 +154,12 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dl = (DrawerLayout) findViewById(R.id.activity_main);
+            dl = findViewById(R.id.activity_main);
             toggle = new ActionBarDrawerToggle(this, dl, R.string.open, R.string.close);
             dl.addDrawerListener(toggle);
             toggle.syncState();
 
-            nv = (NavigationView) findViewById(R.id.navigation_view);
+            nv = findViewById(R.id.navigation_view);
             nv.getMenu().clear();
             if (fBaseUser == null) {
                 nv.inflateMenu(R.menu.navigation_menu);
@@ -172,10 +172,10 @@ public class MainActivity extends AppCompatActivity {
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) nv.getLayoutParams();
             params.width = drawerWidth;
             nv.setLayoutParams(params);
-            ImageView img = (ImageView) headerLayout.findViewById(R.id.imgLogo);
+            ImageView img = headerLayout.findViewById(R.id.imgLogo);
             img.getLayoutParams().width = drawerWidth / 100 * 80;
 
-            mAdView = (NativeExpressAdView) headerLayout.findViewById(R.id.nativeAdsView);
+            mAdView = headerLayout.findViewById(R.id.nativeAdsView);
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
             mAdView.setVideoOptions(videoOptions);
             mAdView.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -271,8 +271,7 @@ public class MainActivity extends AppCompatActivity {
             URL = "http://lmmedia.example/scrape_lm_json.php";
         }
 
-        doItJson mDoItJson = new doItJson();
-        mDoItJson.execute();
+        new doItJson().execute();
 
     }
 
@@ -465,8 +464,8 @@ public class MainActivity extends AppCompatActivity {
             rightChat = menu.findItem(R.id.chat);
             rightChat.setActionView(R.layout.chat_badge);
             View chatBadge = rightChat.getActionView();
-            badgeSize = (TextView) chatBadge.findViewById(R.id.badgeSize);
-            badge = (ImageButton) chatBadge.findViewById(R.id.ivBadge);
+            badgeSize = chatBadge.findViewById(R.id.badgeSize);
+            badge = chatBadge.findViewById(R.id.ivBadge);
             badge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -581,20 +580,18 @@ public class MainActivity extends AppCompatActivity {
         ivLoading.setVisibility(View.VISIBLE);
         adView.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
-        MainActivity.doItJson d = new MainActivity.doItJson();
-        d.execute();
+        new doItJson().execute();
     }
 
     private void prepareNotification(String body) {
         String TOPIC = "/topics/price"; //topic must match with what the receiver subscribed to
         String NOTIFICATION_TITLE = "Harga LM";
-        String NOTIFICATION_BODY = body;
 
         JSONObject notification = new JSONObject();
         JSONObject notificationBody = new JSONObject();
         try {
             notificationBody.put("title", NOTIFICATION_TITLE);
-            notificationBody.put("body", NOTIFICATION_BODY);
+            notificationBody.put("body", body);
 
             notification.put("to", TOPIC);
             notification.put("data", notificationBody);

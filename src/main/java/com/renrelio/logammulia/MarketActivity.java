@@ -70,7 +70,7 @@ public class MarketActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ivLoading = findViewById(R.id.ivLoading);
@@ -94,10 +94,10 @@ public class MarketActivity extends AppCompatActivity {
 
         getRemoveDays();
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        imgMarketFull = (ImageView) findViewById(R.id.img_market_full);
+        fab = findViewById(R.id.fab);
+        imgMarketFull = findViewById(R.id.img_market_full);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setStackFromEnd(true);
@@ -134,8 +134,7 @@ public class MarketActivity extends AppCompatActivity {
 
     private int loadPreferencesInt(String key) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        int savedString = sharedPreferences.getInt(key, 0);
-        return savedString;
+        return sharedPreferences.getInt(key, 0);
     }
 
     public void zoomImg(String strImg) {

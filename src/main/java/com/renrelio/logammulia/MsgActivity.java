@@ -63,12 +63,12 @@ public class MsgActivity extends AppCompatActivity {
 
         fBaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        textSend = (EditText) findViewById(R.id.text_send);
-        imgMsgFull = (ImageView) findViewById(R.id.img_msg_full);
-        ImageButton btnSend = (ImageButton) findViewById(R.id.btn_send);
-        ImageButton btnImg = (ImageButton) findViewById(R.id.btn_img);
+        textSend = findViewById(R.id.text_send);
+        imgMsgFull = findViewById(R.id.img_msg_full);
+        ImageButton btnSend = findViewById(R.id.btn_send);
+        ImageButton btnImg = findViewById(R.id.btn_img);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setStackFromEnd(true);

@@ -29,8 +29,8 @@ public class PerPcsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_per_pcs);
 
-        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        tvEmpty = findViewById(R.id.tvEmpty);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         getSupportActionBar().setTitle("Per Pcs");

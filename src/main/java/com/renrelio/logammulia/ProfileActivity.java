@@ -30,13 +30,13 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        etName = (EditText) findViewById(R.id.etName);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etWA = (EditText) findViewById(R.id.etWA);
-        etTelegram = (EditText) findViewById(R.id.etTelegram);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        etProvince = (EditText) findViewById(R.id.etProvince);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        etName = findViewById(R.id.etName);
+        etPhone = findViewById(R.id.etPhone);
+        etWA = findViewById(R.id.etWA);
+        etTelegram = findViewById(R.id.etTelegram);
+        etAddress = findViewById(R.id.etAddress);
+        etProvince = findViewById(R.id.etProvince);
+        btnSave = findViewById(R.id.btnSave);
 
         fBaseUser = FirebaseAuth.getInstance().getCurrentUser();
         reference = FirebaseDatabase.getInstance().getReference("users").child(fBaseUser.getUid());

@@ -163,8 +163,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<MainCardAdapter.viewHo
 
     public String currencyFormat(String rupiahValue, String curr) {
         DecimalFormat numberFormat = new DecimalFormat("###,###,##0.00");
-        double i = Double.parseDouble(rupiahValue);
-        return curr+" "+numberFormat.format(i).replace(".", "x").replace(",", ".").replace("x", ",");
+        return curr+" "+numberFormat.format(Double.parseDouble(rupiahValue)).replace(".", "x").replace(",", ".").replace("x", ",");
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.viewHolder
         holder.nama_market.setText("Nama / Toko : "+market.getName());
         holder.post_market.setText("Dibuat pada : "+timestampToDT(market.getTimestamp()));
         holder.phone_market.setText("Kontak : "+market.getContact());
-        if (market.getContact().toString().charAt(0)=='0'){
+        if (market.getContact().charAt(0)=='0'){
             holder.wa_market.setText("WA : wa.me/62"+market.getContact().substring(1));
         }else{
             holder.wa_market.setText("WA : wa.me/"+market.getContact());
@@ -126,7 +126,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.viewHolder
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(((MarketActivity) mContext));
+                AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                 dialog.setTitle("LM Media");
                 dialog.setMessage("Apakah anda yakin ingin menghapus postingan ini?");
                 dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -182,8 +182,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.viewHolder
 
     private String loadPreferencesString(String keyLoad){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String returnString = sharedPreferences.getString(keyLoad,"");
-        return returnString;
+        return sharedPreferences.getString(keyLoad,"");
     }
 
     private void removePostingFirestore(final String userid, final Long timestamp, final String imageUri) {
@@ -218,10 +217,8 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.viewHolder
     }
 
     private String timestampToDT(Long timestamp) {
-        Long timeSt = timestamp;
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("MMM dd, yyyy HH:mm");
-        String currentDateandTime = sdf.format(new Date(timeSt)).toString();
-        return currentDateandTime;
+        return sdf.format(new Date(timestamp));
     }
 
     @Override

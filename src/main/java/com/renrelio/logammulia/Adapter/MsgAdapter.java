@@ -126,10 +126,8 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.viewHolder>{
     }
 
     private String timestampMsgToDT(Long timestamp) {
-        Long timeSt = timestamp;
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String currentDateandTime = sdf.format(new Date(timeSt)).toString();
-        return currentDateandTime;
+        return sdf.format(new Date(timestamp));
     }
 
     @Override
